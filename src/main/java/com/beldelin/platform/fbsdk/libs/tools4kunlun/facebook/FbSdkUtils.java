@@ -45,6 +45,7 @@ public class FbSdkUtils {
 			if (listerner != null) {
 				listerner.onError(new FacebookException("login error"));
 			}
+			return;
 		}
 
 		Bundle params = new Bundle();
@@ -179,6 +180,7 @@ public class FbSdkUtils {
 			if (listerner != null) {
 				listerner.onError(new FacebookException("login error"));
 			}
+			return;
 		}
 
 		Bundle params = new Bundle();
