@@ -48,6 +48,7 @@ import org.json.JSONObject;
 public class MainActivity extends UnityPlayerActivity {
 	private int battery = 0;
 	private int tempery = 0;
+	private BatteryReceiver batteryReceiver;
 
 	private String txt = "";
 	private String msg_obj = "Main GameObject";// 对应的接收unity消息的名字
@@ -157,6 +158,9 @@ public class MainActivity extends UnityPlayerActivity {
 	@Override
 	public void onDestroy() {
 		BeldelinProxy.getInstance().onDestroy(this);
+		if (batteryReceiver != null) {
+			unregisterReceiver(batteryReceiver);
+		}
 		super.onDestroy();
 	}
 
@@ -431,10 +435,10 @@ public class MainActivity extends UnityPlayerActivity {
 
 	/** 温度 */
 	int GetBatteryTemp(String test) {
-		if (tempery == 0) {
+		if (tempery == 0 && batteryReceiver == null) {
 			IntentFilter intentFilter = new IntentFilter(
 					Intent.ACTION_BATTERY_CHANGED);
-			BatteryReceiver batteryReceiver = new BatteryReceiver();
+			batteryReceiver = new BatteryReceiver();
 			registerReceiver(batteryReceiver, intentFilter);
 		}
 		return tempery;
@@ -538,7 +542,9 @@ public class MainActivity extends UnityPlayerActivity {
 				|| netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) {
 			return "TwoG";
 		} else if (netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS
-				|| netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_HSDPA) {
+				|| netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_HSDPA
+				|| netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_HSPA
+				|| netInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE) {
 			return "lThreeG";
 		} else {
 			return "none";

@@ -259,13 +259,13 @@ public class MainActivityTest {
 		ShadowConnectivityManager connectivity = shadowOf(activity.getSystemService(ConnectivityManager.class));
 		connectivity.setActiveNetworkInfo(null);
 		String types = activity.GetNetType("");
-		// wifi, then mobile CDMA, EVDO_A, EDGE, HSDPA, LTE
-		for (int subtype : new int[] { -1, 4, 6, 2, 8, 13 }) {
+		// wifi, then mobile CDMA, EVDO_A, EDGE, HSDPA, HSPA, LTE
+		for (int subtype : new int[] { -1, 4, 6, 2, 8, 10, 13 }) {
 			connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 					subtype < 0 ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, subtype, true, NetworkInfo.State.CONNECTED));
 			types += " " + activity.GetNetType("");
 		}
-		assertEquals("none wifi sTwoG sThreeG TwoG lThreeG none", types);
+		assertEquals("none wifi sTwoG sThreeG TwoG lThreeG lThreeG lThreeG", types);
 	}
 
 	@Test

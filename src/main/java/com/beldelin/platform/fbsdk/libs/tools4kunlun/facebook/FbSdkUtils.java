@@ -126,6 +126,8 @@ public class FbSdkUtils {
 						if (error != null) {
 							fbGraphApiListerner.onResponseErrorException(error
 									.getErrorMessage());
+						} else if (response.getGraphObject() == null) {
+							fbGraphApiListerner.onResponceInfoIsNullException();
 						} else {
 							final JSONObject result = response
 									.getGraphObject().getInnerJSONObject();
