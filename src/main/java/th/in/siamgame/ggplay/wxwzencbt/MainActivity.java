@@ -435,7 +435,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	/** 温度 */
 	int GetBatteryTemp(String test) {
-		if (tempery == 0 && batteryReceiver == null) {
+		if (batteryReceiver == null) {
 			IntentFilter intentFilter = new IntentFilter(
 					Intent.ACTION_BATTERY_CHANGED);
 			batteryReceiver = new BatteryReceiver();
