@@ -12,15 +12,15 @@ import com.mobileapptracker.MobileAppTracker;
  */
 public class MATSdk {
 
-	private static MobileAppTracker lT = null;
+	private static MobileAppTracker tracker = null;
 
 	public static final void activityStart(Activity activity) {
 		try {
 			Class.forName("com.mobileapptracker.MobileAppTracker");
 			
-			if (lT != null) {
-				lT.setEventReferrer(activity.getCallingPackage());
-				lT.trackAction("open");
+			if (tracker != null) {
+				tracker.setEventReferrer(activity.getCallingPackage());
+				tracker.trackAction("open");
 			}
 		} catch (ClassNotFoundException e) {
 		}
@@ -29,24 +29,24 @@ public class MATSdk {
 	public static final MobileAppTracker newTracker(Context context, String advertiserId, String key, boolean isTestModel) {
 		try {
 			Class.forName("com.mobileapptracker.MobileAppTracker");
-			lT = new MobileAppTracker(context, advertiserId, key);
+			tracker = new MobileAppTracker(context, advertiserId, key);
 			
 			if (isTestModel) {
-				lT.setAllowDuplicates(true);
-				lT.setDebugMode(true);
+				tracker.setAllowDuplicates(true);
+				tracker.setDebugMode(true);
 			}
 
 		} catch (ClassNotFoundException e) {
 		}
 		
-		return lT;
+		return tracker;
 	}
 
 	public static final void setMATResponse(MATResponse response) {
 		try {
 			Class.forName("com.mobileapptracker.MobileAppTracker");
-			if (lT != null) {
-				lT.setMATResponse(response);
+			if (tracker != null) {
+				tracker.setMATResponse(response);
 			}
 		} catch (ClassNotFoundException e) {
 		}
@@ -55,8 +55,8 @@ public class MATSdk {
 	public static final void trackAction(String action) {
 		try {
 			Class.forName("com.mobileapptracker.MobileAppTracker");
-			if (lT != null) {
-				lT.trackAction(action);
+			if (tracker != null) {
+				tracker.trackAction(action);
 			}
 		} catch (ClassNotFoundException e) {
 		}
@@ -65,8 +65,8 @@ public class MATSdk {
 	public static final void trackInstall(Context context) {
 		try {
 			Class.forName("com.mobileapptracker.MobileAppTracker");
-			if (lT != null) {
-				lT.trackInstall(context);
+			if (tracker != null) {
+				tracker.trackInstall(context);
 			}
 		} catch (ClassNotFoundException e) {
 		}
@@ -75,8 +75,8 @@ public class MATSdk {
 	public static final void trackPurchase(Double amount, String currency) {
 		try {
 			Class.forName("com.mobileapptracker.MobileAppTracker");
-			if (lT != null) {
-				lT.trackAction("purchase", amount.doubleValue(), currency);
+			if (tracker != null) {
+				tracker.trackAction("purchase", amount, currency);
 			}
 		} catch (ClassNotFoundException e) {
 		}
@@ -85,8 +85,8 @@ public class MATSdk {
 	public static final void trackRegist() {
 		try {
 			Class.forName("com.mobileapptracker.MobileAppTracker");
-			if (lT != null) {
-				lT.trackAction("registration");
+			if (tracker != null) {
+				tracker.trackAction("registration");
 			}
 		} catch (ClassNotFoundException e) {
 		}
