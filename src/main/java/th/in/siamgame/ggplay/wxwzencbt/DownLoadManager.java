@@ -17,10 +17,9 @@ public class DownLoadManager {
 	}
 
 	// Opens the given local APK path with the package installer
-	protected void downLoadAndInstall(final String httpUrl) {
+	protected void downLoadAndInstall(final String filePath) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		String filePath = httpUrl;
 		intent.setDataAndType(Uri.parse("file://" + filePath),
 				"application/vnd.android.package-archive");
 		mContext.startActivity(intent);

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends UnityPlayerActivity {
 	private int battery = 0;
-	private int tempery = 0;
+	private int temperature = 0;
 	private BatteryReceiver batteryReceiver;
 
 	private String txt = "";
@@ -297,8 +297,8 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	/** 初始区服 */
-	void initServerId(String test) {
-		BeldelinProxy.getInstance().setBeldelinServerId(test);
+	void initServerId(String serverId) {
+		BeldelinProxy.getInstance().setBeldelinServerId(serverId);
 	}
 
 	/** 初始化 */
@@ -370,9 +370,9 @@ public class MainActivity extends UnityPlayerActivity {
 								data.getString("history_id");
 								data.getString("pay_amount");
 								String pay_coins = data.getString("pay_coins");
-								Float ft = Float.parseFloat(pay_coins) / 3;
+								Float revenue = Float.parseFloat(pay_coins) / 3;
 
-								AppsFlyerLib.sendTrackingWithEvent(getApplicationContext(), "purchase", ft.toString());
+								AppsFlyerLib.sendTrackingWithEvent(getApplicationContext(), "purchase", revenue.toString());
 
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -406,9 +406,9 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	void DownLoadAndInstall(String url) {
-		DownLoadManager ma = DownLoadManager.getInstance();
-		ma.init(this);
-		ma.downLoadAndInstall(url);
+		DownLoadManager manager = DownLoadManager.getInstance();
+		manager.init(this);
+		manager.downLoadAndInstall(url);
 	}
 
 	void Restart(String url) {
@@ -441,7 +441,7 @@ public class MainActivity extends UnityPlayerActivity {
 			batteryReceiver = new BatteryReceiver();
 			registerReceiver(batteryReceiver, intentFilter);
 		}
-		return tempery;
+		return temperature;
 	}
 
 	/** 电池电量 */
@@ -473,7 +473,7 @@ public class MainActivity extends UnityPlayerActivity {
 			if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
 				int level = intent.getIntExtra("level", 0);
 				int scale = intent.getIntExtra("scale", 100);
-				tempery = intent.getIntExtra("temperature", 0);
+				temperature = intent.getIntExtra("temperature", 0);
 				battery = (level * 100) / scale;
 			}
 		}
@@ -494,8 +494,8 @@ public class MainActivity extends UnityPlayerActivity {
 		});
 	}
 
-	public void setInheritByPwd(String test) {
-		Beldelin.setInheritByPwd(activity, test, new Beldelin.LoginListener() {
+	public void setInheritByPwd(String pwd) {
+		Beldelin.setInheritByPwd(activity, pwd, new Beldelin.LoginListener() {
 
 			@Override
 			public void onComplete(int retCode, String retMsg,
