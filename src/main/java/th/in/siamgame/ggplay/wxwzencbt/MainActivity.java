@@ -269,8 +269,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	void SumitData(String sdata) {
-		final String content = sdata;
-		final String[] result = content.split("&");
+		final String[] result = sdata.split("&");
 		this.runOnUiThread(new Runnable() {
 
 			@SuppressLint("NewApi")
@@ -322,12 +321,11 @@ public class MainActivity extends UnityPlayerActivity {
 
 	/** 打开官网 */
 	void OpenOfficialWeb(String officeurl) {
-		final String url = officeurl;
 		this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				Beldelin.redirectUrl(MainActivity.this,
-						URLEncoder.encode(url));
+						URLEncoder.encode(officeurl));
 			}
 		});
 
@@ -401,8 +399,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	void InitInfo(String url, String info, String version) {
-		CrashHandler  ch= CrashHandler.getInstance();
-		ch.initInfo(url, info, version);
+		CrashHandler.getInstance().initInfo(url, info, version);
 	}
 
 	void DownLoadAndInstall(String url) {
@@ -425,8 +422,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	void HideSoftKeyBoard(String test) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		boolean isOpen = imm.isActive();
-		if (isOpen) {
+		if (imm.isActive()) {
 			imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}

@@ -129,9 +129,8 @@ public class FbSdkUtils {
 						} else if (response.getGraphObject() == null) {
 							fbGraphApiListerner.onResponceInfoIsNullException();
 						} else {
-							final JSONObject result = response
-									.getGraphObject().getInnerJSONObject();
-							fbGraphApiListerner.onComplete(result);
+							fbGraphApiListerner.onComplete(response
+									.getGraphObject().getInnerJSONObject());
 						}
 
 					} while (false);
